@@ -1,0 +1,189 @@
+package net.miravik.chodocu.view.customviews;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import net.miravik.chodocu.R;
+import net.miravik.chodocu.utils.StringUtils;
+
+/**
+ * An EditText with a delete icon that shows only while there is text and clears the field when
+ * tapped.
+ */
+public class EdittextDeleteView extends RelativeLayout implements View.OnClickListener {
+
+    private ImageView mIvDelete;
+    private EditText mEtData;
+    private OnTextChangedListener mOnTextChangedListener;
+    private int mGravityType;
+
+    /**
+     * Delegates to the two-argument constructor, which already inflates; this inflates the layout
+     * a second time.
+     */
+    public EdittextDeleteView(Context context) {
+        this(context, null);
+        initViews();
+    }
+
+    public EdittextDeleteView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews();
+        loadResources(attrs, 0);
+    }
+
+    public EdittextDeleteView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initViews();
+        loadResources(attrs, 0);
+    }
+
+    private void initViews() {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_edittext_delete_view, this, true);
+        mIvDelete = (ImageView) view.findViewById(R.id.iv_delete);
+        mEtData = (EditText) view.findViewById(R.id.et_data);
+
+        //event
+        mIvDelete.setOnClickListener(this);
+        mEtData.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // When gravity type is nonzero, text is centred while present and left-aligned
+                // when empty; only edits starting at position 0 re-check it.
+                if (mGravityType != 0) {
+                    if (start == 0) {
+                        if (s != null && s.toString().length() > 0) mEtData.setGravity(Gravity.CENTER);
+                        else mEtData.setGravity(Gravity.LEFT);
+                    }
+                }
+                if (s != null) {
+                    if (s.toString().length() <= 0) { // no text
+                        mIvDelete.setVisibility(View.GONE);
+                    } else {
+                        mIvDelete.setVisibility(View.VISIBLE);
+
+                    }
+                }
+                // Called on every change, including the clear from the delete icon.
+                if (mOnTextChangedListener != null) mOnTextChangedListener.onChanged();
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+
+    }
+
+    private void loadResources(AttributeSet attrs, int defStyle) {
+        // Load attributes
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.EdittextDeleteView,
+                defStyle, 0);
+        String title = null;
+        Drawable drawableDelete = null;
+        Drawable drawableLeftIcon = null;
+        // -1 means not set; it is also opaque white as an ARGB int, so a white colour in XML reads
+        // as unset.
+        int textColor = -1;
+        int textColorHint = -1;
+        int _DisplayNext = EditorInfo.IME_ACTION_NEXT;
+        int paddingleft = 0;
+
+        try {
+            title = typedArray.getString(0);
+            drawableDelete = typedArray.getDrawable(1);
+            textColor = typedArray.getColor(2, -1);
+            _DisplayNext = typedArray.getInteger(3, EditorInfo.IME_ACTION_NEXT);
+            mGravityType = typedArray.getInteger(4, 0);
+            drawableLeftIcon = typedArray.getDrawable(5);
+            paddingleft = typedArray.getDimensionPixelSize(6, 0);
+            textColorHint = typedArray.getColor(7, -1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            typedArray.recycle();
+        }
+
+        //apply data retrieved to view.
+        if (mEtData != null && title != null) {
+            mEtData.setHint(StringUtils.getSpanned(title));
+            // The hint colour defaults to the text colour; textColorHint overrides it below.
+            mEtData.setHintTextColor(textColor);
+            mEtData.setTextColor(textColor);
+            if (textColorHint != -1) mEtData.setHintTextColor(textColorHint);
+            mEtData.setImeOptions(_DisplayNext);
+        }
+        if (mEtData != null && drawableLeftIcon != null)
+            mEtData.setCompoundDrawablesWithIntrinsicBounds(drawableLeftIcon, null, null, null);
+        if (mEtData != null && paddingleft > 0) {
+            // Fixed pixel padding of 10 top and bottom and 5 right; only the left side comes from
+            // the attribute.
+            mEtData.setPadding(paddingleft, 10, 5, 10);
+        }
+        // The custom delete icon is used only when a text colour is also set.
+        if (textColor != -1) {
+            if (drawableDelete != null) mIvDelete.setImageDrawable(drawableDelete);
+        }
+    }
+
+    public void setText(String text) {
+        mEtData.setText(text);
+    }
+
+    public String getText() {
+        // Returns an empty string, never null.
+        return mEtData != null && mEtData.getText() != null ? mEtData.getText().toString() : "";
+    }
+
+    public EditText getEditText() {
+        return mEtData;
+    }
+
+    public void setError(String messsge) {
+        mEtData.setError(messsge);
+    }
+
+    public void setOnEditorActionListener(TextView.OnEditorActionListener actionListener) {
+        if (mEtData != null) {
+            mEtData.setOnEditorActionListener(actionListener);
+        }
+    }
+
+    public void setOnTextChangedListener(OnTextChangedListener onTextChangedListener) {
+        mOnTextChangedListener = onTextChangedListener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_delete: {
+                mEtData.setText("");
+                break;
+            }
+        }
+    }
+
+    public interface OnTextChangedListener {
+        void onChanged();
+    }
+
+}
