@@ -4,9 +4,9 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +15,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
-
-import java.lang.reflect.Field;
 
 import net.miravik.chodocu.R;
 import net.miravik.chodocu.view.activities.BaseActivity;
@@ -251,26 +249,6 @@ public abstract class BaseFragment extends Fragment {
 			}
 		}
 	}	
-	
-	@Override
-	public void onDetach() {
-		super.onDetach();
-		try {
-			// Clears the support library's private child fragment manager after detach so a
-			// reattached fragment gets a fresh one; any failure, such as a renamed field, is only
-			// logged.
-			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-			childFragmentManager.setAccessible(true);
-			childFragmentManager.set(this, null);
-
-		} catch (NoSuchFieldException e) {
-			e.printStackTrace();
-		} catch (IllegalAccessException e) {
-			e.printStackTrace();
-		}catch (Exception e) {
-			e.printStackTrace();
-		}
-	}
 	
 	public void resetData(){
 		dataLoaded = false;

@@ -4,11 +4,11 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,16 +18,17 @@ import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
-import java.lang.reflect.Field;
-
 import net.miravik.chodocu.R;
 import net.miravik.chodocu.network.SearchWorker;
 import net.miravik.chodocu.network.VideoHotService;
 import net.miravik.chodocu.network.search.SearchResult;
 import net.miravik.chodocu.network.search.SuggestionSearchRunnable;
+import net.miravik.chodocu.network.stream_info.StreamPreviewInfo;
 import net.miravik.chodocu.view.activities.BaseActivity;
 import net.miravik.chodocu.view.activities.MainActivity;
 import net.miravik.chodocu.view.adapters.VideoAdapter;
+import net.miravik.chodocu.view.adapters.VideoBuilder;
+import net.miravik.chodocu.view.fragments.videos.VideoDetailFragment;
 
 /**
  * Class is base for other view Fragment
@@ -60,6 +61,7 @@ public abstract class BaseVideosFragment extends BaseFragment {
     
 	protected RecyclerView recyclerView;
 	protected VideoAdapter videoAdapter;
+	private SearchWorker.SearchWorkerResultListener searchWorkerResultListener;
 	/**
 	 * Init views of fragment
 	 * @return void
@@ -121,9 +123,9 @@ public abstract class BaseVideosFragment extends BaseFragment {
             }
         });
 
-        // SearchWorker is a single shared instance, so this replaces any listener set by another
-        // fragment; the last one to call setupList gets all results.
-        SearchWorker.getInstance().setSearchWorkerResultListener(new SearchWorker.SearchWorkerResultListener() {
+        // SearchWorker is a single shared instance: this fragment's listener is set again before
+        // each of its searches, so each fragment's searches report to that fragment.
+        searchWorkerResultListener = new SearchWorker.SearchWorkerResultListener() {
 			@Override
 			public void onResult(SearchResult result) {
 		    	// Results are appended, so paging grows the list; a new query must clear it first,
@@ -156,7 +158,20 @@ public abstract class BaseVideosFragment extends BaseFragment {
 		        isLoading = false;
 				progressView.setVisibility(View.GONE);
 			}
-		});
+		};
+
+        videoAdapter.setOnItemSelectedListener(new VideoBuilder.OnItemSelectedListener() {
+            @Override
+            public void selected(StreamPreviewInfo videoInfo) {
+                Bundle args = new Bundle();
+                args.putParcelable("BUNDLE_VIDEO_INFO", videoInfo);
+                // The current keyword is passed on so the detail screen can list related results
+                // for the same search.
+                args.putString("keySearch", keyword);
+                getMainActivity().openOutsideTabFragment(VideoDetailFragment.class, args);
+
+            }
+        });
     }
 
 	protected void initData(Bundle savedInstanceState){
@@ -345,23 +360,6 @@ public abstract class BaseVideosFragment extends BaseFragment {
 		}
 	}	
 	
-	@Override
-	public void onDetach() {
-		super.onDetach();
-		try {
-			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-			childFragmentManager.setAccessible(true);
-			childFragmentManager.set(this, null);
-
-		} catch (NoSuchFieldException e) {
-			e.printStackTrace();
-		} catch (IllegalAccessException e) {
-			e.printStackTrace();
-		}catch (Exception e) {
-			e.printStackTrace();
-		}
-	}
-	
 	public void resetData(){
 		dataLoaded2 = false;
 	}
@@ -375,14 +373,17 @@ public abstract class BaseVideosFragment extends BaseFragment {
                 animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
             }
             if (animation != null) {
-                getView().setLayerType(View.LAYER_TYPE_HARDWARE, null);
+                // Kept, since an exit animation ends after the fragment's view is destroyed and
+                // getView() gives null by then.
+                final View animatedView = getView();
+                animatedView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationStart(Animation animation) {
                     }
 
                     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                     public void onAnimationEnd(Animation animation) {
-                        getView().setLayerType(View.LAYER_TYPE_NONE, null);
+                        animatedView.setLayerType(View.LAYER_TYPE_NONE, null);
                     }
 
                     public void onAnimationRepeat(Animation animation) {
@@ -398,6 +399,8 @@ public abstract class BaseVideosFragment extends BaseFragment {
    	 // old results.
    	 videoAdapter.clearSteamItemList();
      pageIndex = 0;
+     // Kept, so that scroll paging asks for the next page of this query.
+     keyword = query;
      search(query, pageIndex);
      // Shown after the request is sent; the listener in setupList hides it again on any outcome.
      progressView.setVisibility(View.VISIBLE);
@@ -412,6 +415,7 @@ public abstract class BaseVideosFragment extends BaseFragment {
    public void search(String query, int pageIndex) {
        // Set before sending so scrolling does not start a second request for the same page.
        isLoading = true;
+       SearchWorker.getInstance().setSearchWorkerResultListener(searchWorkerResultListener);
        SearchWorker.getInstance().search(serviceId, query, pageIndex, getActivity());
    }
 }

@@ -1,7 +1,7 @@
 package net.miravik.chodocu.view.fragments.home;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.AdapterView;

@@ -3,9 +3,9 @@ package net.miravik.chodocu.view.fragments.videos;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
-import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -162,9 +162,7 @@ public class VideoDetailFragment extends BaseVideosFragment implements YouTubePl
                         detail_description_view.setVisibility(View.GONE);
                     }
                     detail_description_view.setMovementMethod(LinkMovementMethod.getInstance());
-                    Glide.with(getMainActivity())
-                            .load(info.uploader_thumbnail_url)
-                            .into(detail_uploader_thumbnail_view);
+                    loadUploaderThumbnail(info.uploader_thumbnail_url);
                 }
             }
 
@@ -231,17 +229,21 @@ public class VideoDetailFragment extends BaseVideosFragment implements YouTubePl
         detail_uploader_view.setText(videoInfoSelected.uploader);
         detail_description_view.setText(videoInfo.description);
         detail_upload_date_view.setText(videoInfoSelected.upload_date);
+        loadUploaderThumbnail(videoInfo.uploader_thumbnail_url);
+    }
 
+    private void loadUploaderThumbnail(String url) {
         Glide.with(getContext())
-                .load(videoInfo.uploader_thumbnail_url)
+                .load(url)
                 .asBitmap()
                 .centerCrop()
                 .into(new BitmapImageViewTarget(detail_uploader_thumbnail_view) {
                     @Override
                     protected void setResource(Bitmap bitmap) {
                         // Replaces the default bitmap so the uploader avatar is drawn as a circle.
+                        // The view's resources, since the fragment may be gone when it loads.
                         RoundedBitmapDrawable circularBitmapDrawable =
-                                RoundedBitmapDrawableFactory.create(getResources(), bitmap);
+                                RoundedBitmapDrawableFactory.create(view.getResources(), bitmap);
                         circularBitmapDrawable.setCircular(true);
                         detail_uploader_thumbnail_view.setImageDrawable(circularBitmapDrawable);
                     }

@@ -2,7 +2,7 @@ package net.miravik.chodocu.view.fragments.videos;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -15,9 +15,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 import net.miravik.chodocu.R;
-import net.miravik.chodocu.network.stream_info.StreamPreviewInfo;
 import net.miravik.chodocu.view.adapters.CategoryWithNameAdapter;
-import net.miravik.chodocu.view.adapters.VideoBuilder;
 import net.miravik.chodocu.view.fragments.BaseVideosFragment;
 
 /**
@@ -71,19 +69,6 @@ public class VideoListFragment extends BaseVideosFragment implements AdapterView
         // The first search uses the keyword set by readArguments, normally the category chosen on
         // the home screen.
         search(keyword);
-
-        videoAdapter.setOnItemSelectedListener(new VideoBuilder.OnItemSelectedListener() {
-            @Override
-            public void selected(StreamPreviewInfo videoInfo) {
-                Bundle args = new Bundle();
-                args.putParcelable("BUNDLE_VIDEO_INFO", videoInfo);
-                // The current keyword is passed on so the detail screen can list related results
-                // for the same search.
-                args.putString("keySearch", keyword);
-                getMainActivity().openOutsideTabFragment(VideoDetailFragment.class, args);
-
-            }
-        });
     }
 
     @Override
