@@ -101,6 +101,7 @@ public class VideoDetailTest {
         arrow.performClick();
         assertEquals(View.GONE, details.getVisibility());
         assertEquals(R.mipmap.ic_arrow_down, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+        waitFor("the click debounce", () -> true);
     }
 
     @Test

@@ -59,6 +59,7 @@ public class VideoListTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         main.findViewById(R.id.iv_close).performClick();
         assertEquals(View.GONE, panel.getVisibility());
+        waitFor("the click debounce", () -> true);
     }
 
     @Test
