@@ -35,37 +35,30 @@ public class SearchWorker {
         final SearchWorkerResultListener listener = searchWorkerResultListener;
         final int searchId = ++searchCount;
         lastSearches.put(listener, searchId);
-        new Thread(new Runnable() {
+        new NetworkTask(activity) {
             @Override
-            public void run() {
-                Object outcome;
-                try {
-                    outcome = VideoHotService.getService(serviceId).search(query, page);
-                } catch (Exception e) {
-                    outcome = e;
-                }
-                final Object answer = outcome;
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (listener == null || lastSearches.get(listener) != searchId) {
-                            return;
-                        }
-                        if (answer instanceof ReCaptchaException) {
-                            listener.onReCaptchaChallenge();
-                        } else if (answer instanceof IOException) {
-                            listener.onError(activity.getString(R.string.error_message_network));
-                        } else if (answer instanceof Exception) {
-                            listener.onError(((Exception) answer).getMessage());
-                        } else if (((SearchResult) answer).resultList.isEmpty()) {
-                            listener.onNothingFound(R.string.nothing_found);
-                        } else {
-                            listener.onResult((SearchResult) answer);
-                        }
-                    }
-                });
+            protected Object call() throws Exception {
+                return VideoHotService.getService(serviceId).search(query, page);
             }
-        }).start();
+
+            @Override
+            protected void onAnswer(Object answer) {
+                if (listener == null || lastSearches.get(listener) != searchId) {
+                    return;
+                }
+                if (answer instanceof ReCaptchaException) {
+                    listener.onReCaptchaChallenge();
+                } else if (answer instanceof IOException) {
+                    listener.onError(activity.getString(R.string.error_message_network));
+                } else if (answer instanceof Exception) {
+                    listener.onError(((Exception) answer).getMessage());
+                } else if (((SearchResult) answer).resultList.isEmpty()) {
+                    listener.onNothingFound(R.string.nothing_found);
+                } else {
+                    listener.onResult((SearchResult) answer);
+                }
+            }
+        }.start();
     }
 
     public interface SearchWorkerResultListener {

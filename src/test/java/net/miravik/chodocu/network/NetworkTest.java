@@ -151,7 +151,7 @@ public class NetworkTest {
             seen.put("language", exchange.getRequestHeaders().getFirst("Accept-Language"));
             seen.put("cookie", exchange.getRequestHeaders().getFirst("Cookie"));
             byte[] body = "ok".getBytes("UTF-8");
-            exchange.sendResponseHeaders(500 - 300 * (exchange.getRequestURI().getPath().equals("/") ? 1 : 0), body.length);
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/") ? 200 : 500, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });

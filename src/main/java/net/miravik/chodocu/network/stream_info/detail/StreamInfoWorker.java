@@ -5,6 +5,7 @@ import android.app.Activity;
 import java.io.IOException;
 
 import net.miravik.chodocu.R;
+import net.miravik.chodocu.network.NetworkTask;
 import net.miravik.chodocu.network.VideoHotService;
 import net.miravik.chodocu.network.exceptions.ReCaptchaException;
 import net.miravik.chodocu.network.stream_info.StreamInfo;
@@ -28,36 +29,29 @@ public class StreamInfoWorker {
 
     public void search(final int serviceId, final String webpageUrl, final Activity activity) {
         final int requestId = ++requestCount;
-        new Thread(new Runnable() {
+        new NetworkTask(activity) {
             @Override
-            public void run() {
-                Object outcome;
-                try {
-                    outcome = VideoHotService.getService(serviceId).getStreamInfo(webpageUrl);
-                } catch (Exception e) {
-                    outcome = e;
-                }
-                final Object answer = outcome;
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        OnStreamInfoReceivedListener listener = onStreamInfoReceivedListener;
-                        if (listener == null || requestId != requestCount) {
-                            return;
-                        }
-                        if (answer instanceof ReCaptchaException) {
-                            listener.onReCaptchaException();
-                        } else if (answer instanceof IOException) {
-                            listener.onError(R.string.error_message_network);
-                        } else if (answer instanceof StreamInfo) {
-                            listener.onReceive((StreamInfo) answer);
-                        } else {
-                            listener.onContentError();
-                        }
-                    }
-                });
+            protected Object call() throws Exception {
+                return VideoHotService.getService(serviceId).getStreamInfo(webpageUrl);
             }
-        }).start();
+
+            @Override
+            protected void onAnswer(Object answer) {
+                OnStreamInfoReceivedListener listener = onStreamInfoReceivedListener;
+                if (listener == null || requestId != requestCount) {
+                    return;
+                }
+                if (answer instanceof ReCaptchaException) {
+                    listener.onReCaptchaException();
+                } else if (answer instanceof IOException) {
+                    listener.onError(R.string.error_message_network);
+                } else if (answer instanceof StreamInfo) {
+                    listener.onReceive((StreamInfo) answer);
+                } else {
+                    listener.onContentError();
+                }
+            }
+        }.start();
     }
 
     public interface OnStreamInfoReceivedListener {
