@@ -46,6 +46,13 @@ public class YoutubeService {
         return System.getProperty(API_URL_PROPERTY, "https://www.googleapis.com/youtube/v3");
     }
 
+    /**
+     * A Data API answer; the path holds its query, to which the API key is added.
+     */
+    private JSONObject api(String path) throws IOException, ReCaptchaException, JSONException {
+        return new JSONObject(downloader.download(apiUrl() + path + "&key=" + encode(Config.YOUTUBE_API_KEY)));
+    }
+
     private static String encode(String value) throws UnsupportedEncodingException {
         return URLEncoder.encode(value, "UTF-8");
     }
@@ -56,16 +63,15 @@ public class YoutubeService {
      */
     public SearchResult search(String query, int page) throws IOException, ReCaptchaException, JSONException {
         SearchResult result = new SearchResult();
-        String url = apiUrl() + "/search?part=snippet&type=video&q=" + encode(query)
-                + "&maxResults=" + PAGE_SIZE + "&key=" + encode(Config.YOUTUBE_API_KEY);
+        String path = "/search?part=snippet&type=video&q=" + encode(query) + "&maxResults=" + PAGE_SIZE;
         if (page > 0) {
             String token = pageTokens.get(query + "\n" + page);
             if (token == null) {
                 return result;
             }
-            url += "&pageToken=" + encode(token);
+            path += "&pageToken=" + encode(token);
         }
-        JSONObject answer = new JSONObject(downloader.download(url));
+        JSONObject answer = api(path);
         if (answer.has("nextPageToken")) {
             pageTokens.put(query + "\n" + (page + 1), answer.getString("nextPageToken"));
         }
@@ -93,8 +99,7 @@ public class YoutubeService {
 
     private void addViewCounts(List<StreamPreviewInfo> infos, String ids)
             throws IOException, ReCaptchaException, JSONException {
-        JSONArray items = new JSONObject(downloader.download(apiUrl() + "/videos?part=statistics&id="
-                + encode(ids) + "&key=" + encode(Config.YOUTUBE_API_KEY))).getJSONArray("items");
+        JSONArray items = api("/videos?part=statistics&id=" + encode(ids)).getJSONArray("items");
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
             for (StreamPreviewInfo info : infos) {
@@ -113,16 +118,14 @@ public class YoutubeService {
         if (!matcher.find()) {
             return null;
         }
-        JSONArray videos = new JSONObject(downloader.download(apiUrl() + "/videos?part=snippet&id="
-                + encode(matcher.group(1)) + "&key=" + encode(Config.YOUTUBE_API_KEY))).getJSONArray("items");
+        JSONArray videos = api("/videos?part=snippet&id=" + encode(matcher.group(1))).getJSONArray("items");
         if (videos.length() == 0) {
             return null;
         }
         JSONObject snippet = videos.getJSONObject(0).getJSONObject("snippet");
         StreamInfo info = new StreamInfo();
         info.description = snippet.optString("description");
-        JSONArray channels = new JSONObject(downloader.download(apiUrl() + "/channels?part=snippet&id="
-                + encode(snippet.getString("channelId")) + "&key=" + encode(Config.YOUTUBE_API_KEY)))
+        JSONArray channels = api("/channels?part=snippet&id=" + encode(snippet.getString("channelId")))
                 .getJSONArray("items");
         if (channels.length() > 0) {
             info.uploader_thumbnail_url = channels.getJSONObject(0).getJSONObject("snippet")
