@@ -48,13 +48,14 @@ public class BaseActivityTest {
         main.showProgressDialog(false);
         Dialog second = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.loading), dialogText(second, R.id.tv_message));
+        // The first dialog's cancel callback runs now and must leave the second one held.
+        shadowOf(Looper.getMainLooper()).idle();
         BaseActivity.isActivityRunning = false;
         assertFalse(main.closeProgressDialog());
         assertTrue(second.isShowing());
-        main.showProgressDialog(false);
-        Dialog third = ShadowDialog.getLatestDialog();
+        // Paused, it is kept, so it can still be closed.
         assertTrue(main.closeProgressDialogNotCheckRunning());
-        assertFalse(third.isShowing());
+        assertFalse(second.isShowing());
         BaseActivity.isActivityRunning = true;
     }
 

@@ -73,6 +73,7 @@ public class CustomViewsTest {
         assertEquals(Color.GREEN, ((ColorDrawable) bar.findViewById(R.id.v_bg).getBackground()).getColor());
         assertEquals(3, countIcons(back) + countIcons(right) + countIcons(menu));
         assertSame(FontUtils.getDefaultFont(), right.getTypeface());
+        assertEquals(plain.getChildCount(), new ActionBarPageView(activity).getChildCount());
 
         View search = bar.findViewById(R.id.et_search);
         String[] searched = new String[1];
@@ -113,6 +114,14 @@ public class CustomViewsTest {
         int gravity = plain.getEditText().getGravity();
         plain.setText("hello");
         assertEquals(gravity, plain.getEditText().getGravity());
+        assertEquals(plain.getChildCount(), new EdittextDeleteView(activity).getChildCount());
+
+        // A hint without a text colour keeps the default colours.
+        EdittextDeleteView hinted = new EdittextDeleteView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.edvHint, "Name").build());
+        assertEquals("Name", hinted.getEditText().getHint().toString());
+        assertEquals(plain.getEditText().getCurrentTextColor(), hinted.getEditText().getCurrentTextColor());
+        assertEquals(plain.getEditText().getCurrentHintTextColor(), hinted.getEditText().getCurrentHintTextColor());
     }
 
     @Test

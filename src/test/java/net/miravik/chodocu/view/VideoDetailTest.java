@@ -81,11 +81,29 @@ public class VideoDetailTest {
         scrollView.scrollTo(0, scrollView.getChildAt(0).getMeasuredHeight());
         // What the window does when it draws a scrolled view; Robolectric draws none here.
         ReflectionHelpers.callInstanceMethod(scrollView.getViewTreeObserver(), "dispatchOnScrollChanged");
+        // A second event at the bottom while the next page loads asks for nothing more.
+        ReflectionHelpers.callInstanceMethod(scrollView.getViewTreeObserver(), "dispatchOnScrollChanged");
         list(main, R.id.detail_next_stream_content, 12);
 
         tapRow(related, 11);
         waitForPlayer(main, "mus00000012");
         assertEquals("Opera Music Evening", text(main, R.id.detail_video_title_view));
+    }
+
+    @Test
+    public void aRelatedVideoShowsItsDescriptionAfterOneWithoutEvenWithNoPlayer() throws Exception {
+        MainActivity main = tapCategory(3);
+        tapRow(list(main, R.id.list, 4), 3);
+        waitFor("the detail screen", () -> current(main) instanceof VideoDetailFragment);
+        RecyclerView related = list(main, R.id.detail_next_stream_content, 4);
+        View description = main.findViewById(R.id.detail_description_view);
+        waitFor("no description", () -> description.getVisibility() == View.GONE);
+        // As after the player failed to initialize.
+        ReflectionHelpers.setField(current(main), "player", null);
+        tapRow(related, 0);
+        waitFor("the description", () -> description.getVisibility() == View.VISIBLE
+                && text(main, R.id.detail_description_view).startsWith("Football Sports Highlights from"));
+        assertEquals("Football Sports Highlights", text(main, R.id.detail_video_title_view));
     }
 
     @Test

@@ -196,8 +196,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                     progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialogInterface) {
-                            // Cancelling clears the field so a later call can show a new dialog.
-                            progressDialog = null;
+                            // Cancelling clears the field so a later call can show a new dialog;
+                            // only while it still holds this dialog, not a newer one.
+                            if (progressDialog == dialogInterface) progressDialog = null;
                         }
                     });
                     progressDialog.show();
@@ -222,14 +223,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         synchronized (OBJECT) {
             try {
                 if (progressDialog != null) {
-                    // When the activity is not running the dialog is only forgotten, not
-                    // cancelled. The return value tells whether a dialog was actually dismissed.
+                    // When the activity is not running a showing dialog is kept, not cancelled,
+                    // so a later close or onDestroy still cancels it. The return value tells
+                    // whether a dialog was actually dismissed.
                     if (progressDialog.isShowing() && isActivityRunning) {
                         progressDialog.cancel();
                         progressDialog = null;
                         return true;
                     } else {
-                        progressDialog = null;
+                        if (!progressDialog.isShowing()) progressDialog = null;
                         return false;
                     }
                 }

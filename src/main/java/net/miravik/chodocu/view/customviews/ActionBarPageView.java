@@ -39,12 +39,10 @@ public class ActionBarPageView extends RelativeLayout implements View.OnClickLis
     private boolean mTypeSearch;
 
     /**
-     * Delegates to the two-argument constructor, which already inflates the layout and reads
-     * attributes, so the layout is inflated a second time here.
+     * Delegates to the two-argument constructor, which inflates the layout and reads attributes.
      */
     public ActionBarPageView(Context context) {
         this(context, null);
-        initViews();
     }
 
     public ItemClickActionBar getItemClickActionBar() {
@@ -64,7 +62,7 @@ public class ActionBarPageView extends RelativeLayout implements View.OnClickLis
     public ActionBarPageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initViews();
-        loadResources(attrs, 0);
+        loadResources(attrs, defStyleAttr);
     }
 
     private void initViews() {

@@ -42,6 +42,7 @@ public class CEditText extends EditText {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.CEditText);
         String fontName = arr.getString(0);
         int textStyle = arr.getInt(1, Typeface.NORMAL);
+        arr.recycle();
         // An unknown or missing font name falls back to the default font, and the textStyle is
         // dropped in that case.
         if (FontUtils.getFontsMap().containsKey(fontName)) {

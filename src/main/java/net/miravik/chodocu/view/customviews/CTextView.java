@@ -41,6 +41,7 @@ public class CTextView extends TextView {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.CTextView);
         String fontName = arr.getString(0);
         int textStyle = arr.getInt(1, Typeface.NORMAL);
+        arr.recycle();
         // An unknown or missing font name falls back to the default font, and the textStyle is
         // dropped in that case.
         if (FontUtils.getFontsMap().containsKey(fontName)) {

@@ -30,12 +30,10 @@ public class EdittextDeleteView extends RelativeLayout implements View.OnClickLi
     private int mGravityType;
 
     /**
-     * Delegates to the two-argument constructor, which already inflates; this inflates the layout
-     * a second time.
+     * Delegates to the two-argument constructor, which inflates the layout.
      */
     public EdittextDeleteView(Context context) {
         this(context, null);
-        initViews();
     }
 
     public EdittextDeleteView(Context context, AttributeSet attrs) {
@@ -47,7 +45,7 @@ public class EdittextDeleteView extends RelativeLayout implements View.OnClickLi
     public EdittextDeleteView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initViews();
-        loadResources(attrs, 0);
+        loadResources(attrs, defStyleAttr);
     }
 
     private void initViews() {
@@ -126,9 +124,12 @@ public class EdittextDeleteView extends RelativeLayout implements View.OnClickLi
         //apply data retrieved to view.
         if (mEtData != null && title != null) {
             mEtData.setHint(StringUtils.getSpanned(title));
-            // The hint colour defaults to the text colour; textColorHint overrides it below.
-            mEtData.setHintTextColor(textColor);
-            mEtData.setTextColor(textColor);
+            // The hint colour defaults to the text colour, when one is set; textColorHint
+            // overrides it below.
+            if (textColor != -1) {
+                mEtData.setHintTextColor(textColor);
+                mEtData.setTextColor(textColor);
+            }
             if (textColorHint != -1) mEtData.setHintTextColor(textColorHint);
             mEtData.setImeOptions(_DisplayNext);
         }

@@ -158,6 +158,7 @@ public class VideoDetailFragment extends BaseVideosFragment implements YouTubePl
                 if (info != null && isAdded()) {
                     if (!info.description.isEmpty()) {
                         detail_description_view.setText(Html.fromHtml(info.description));
+                        detail_description_view.setVisibility(View.VISIBLE);
                     } else {
                         detail_description_view.setVisibility(View.GONE);
                     }
@@ -191,13 +192,13 @@ public class VideoDetailFragment extends BaseVideosFragment implements YouTubePl
 
             }
         });
-        // Fires on every scroll change, so while the bottom stays reached each event increments
-        // the page and starts another search.
+        // Fires on every scroll change; while a page is loading, further events at the bottom start
+        // no other search.
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 // Load the next page once the bottom of the scroll content is reached
-                if (scrollView.getScrollY() >= (scrollView.getChildAt(scrollView.getChildCount() - 1).getMeasuredHeight() - scrollView.getMeasuredHeight())) {
+                if (scrollView.getScrollY() >= (scrollView.getChildAt(scrollView.getChildCount() - 1).getMeasuredHeight() - scrollView.getMeasuredHeight()) && !isLoading) {
                     pageIndex++;
                     search(keyword, pageIndex);
                 }
@@ -214,13 +215,15 @@ public class VideoDetailFragment extends BaseVideosFragment implements YouTubePl
     }
 
     /**
-     * Requires the player to be initialized; it is called from onInitializationSuccess and from
-     * item selection.
+     * Called from onInitializationSuccess and from item selection; before the player is
+     * initialized, or when that failed, only the details are shown.
      */
     private void updatePlayer(StreamPreviewInfo videoInfo) {
         this.videoInfoSelected = videoInfo;
-        player.loadVideo(videoInfoSelected.id);
-        player.play();
+        if (player != null) {
+            player.loadVideo(videoInfoSelected.id);
+            player.play();
+        }
 
         detail_video_title_view.setText(videoInfoSelected.title);
         // view_count is parsed with Long.valueOf, so a non-numeric value throws
@@ -248,6 +251,13 @@ public class VideoDetailFragment extends BaseVideosFragment implements YouTubePl
                         detail_uploader_thumbnail_view.setImageDrawable(circularBitmapDrawable);
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        // The worker is shared, so it is told to let go of this screen's listener.
+        StreamInfoWorker.getInstance().setOnStreamInfoReceivedListener(null);
+        super.onDestroy();
     }
 
     @Override
