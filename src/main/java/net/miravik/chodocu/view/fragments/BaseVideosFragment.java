@@ -19,6 +19,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import net.miravik.chodocu.R;
+import net.miravik.chodocu.common.Constants;
 import net.miravik.chodocu.network.SearchWorker;
 import net.miravik.chodocu.network.VideoHotService;
 import net.miravik.chodocu.network.search.SearchResult;
@@ -81,11 +82,11 @@ public abstract class BaseVideosFragment extends BaseFragment {
 
         // Without arguments serviceId stays -1 and keyword stays empty.
         if (getArguments() != null) {
-            if (getArguments().containsKey("keySearch")) {
-            	keyword = getArguments().getString("keySearch");
+            if (getArguments().containsKey(Constants.KEY_SEARCH)) {
+            	keyword = getArguments().getString(Constants.KEY_SEARCH);
             }
-            if (getArguments().containsKey("streaming_service")) {
-                serviceId = getArguments().getInt("streaming_service");
+            if (getArguments().containsKey(Constants.STREAMING_SERVICE)) {
+                serviceId = getArguments().getInt(Constants.STREAMING_SERVICE);
             } else {
                 // set default value
                 try {
@@ -164,10 +165,10 @@ public abstract class BaseVideosFragment extends BaseFragment {
             @Override
             public void selected(StreamPreviewInfo videoInfo) {
                 Bundle args = new Bundle();
-                args.putParcelable("BUNDLE_VIDEO_INFO", videoInfo);
+                args.putParcelable(Constants.BUNDLE_VIDEO_INFO, videoInfo);
                 // The current keyword is passed on so the detail screen can list related results
                 // for the same search.
-                args.putString("keySearch", keyword);
+                args.putString(Constants.KEY_SEARCH, keyword);
                 getMainActivity().openOutsideTabFragment(VideoDetailFragment.class, args);
 
             }

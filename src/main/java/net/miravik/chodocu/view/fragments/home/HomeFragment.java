@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import net.miravik.chodocu.R;
+import net.miravik.chodocu.common.Constants;
 import net.miravik.chodocu.view.adapters.CategoryAdapter;
 import net.miravik.chodocu.view.fragments.BaseVideosFragment;
 import net.miravik.chodocu.view.fragments.videos.VideoListFragment;
@@ -55,7 +56,7 @@ public class HomeFragment extends BaseVideosFragment implements AdapterView.OnIt
                 Bundle args = new Bundle();
                 // The adapter item is cast to String, so the category adapter must return the
                 // category name from getItem.
-                args.putString("keySearch", (String) parent.getAdapter().getItem(position));
+                args.putString(Constants.KEY_SEARCH, (String) parent.getAdapter().getItem(position));
                 getMainActivity().openOutsideTabFragment(VideoListFragment.class, args);
             }
         });

@@ -29,6 +29,8 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 
 import net.miravik.chodocu.R;
+import net.miravik.chodocu.common.Config;
+import net.miravik.chodocu.common.Constants;
 import net.miravik.chodocu.network.VideoHotService;
 import net.miravik.chodocu.network.stream_info.StreamInfo;
 import net.miravik.chodocu.network.stream_info.StreamPreviewInfo;
@@ -109,14 +111,14 @@ public class VideoDetailFragment extends BaseVideosFragment implements YouTubePl
         // Without arguments neither the service id nor the selected video is set and the player is
         // never initialized.
         if (getArguments() != null) {
-            if (getArguments().containsKey("keySearch")) {
-                keyword = getArguments().getString("keySearch");
+            if (getArguments().containsKey(Constants.KEY_SEARCH)) {
+                keyword = getArguments().getString(Constants.KEY_SEARCH);
             }
-            if (getArguments().containsKey("BUNDLE_VIDEO_INFO")) {
-                videoInfoSelected = getArguments().getParcelable("BUNDLE_VIDEO_INFO");
+            if (getArguments().containsKey(Constants.BUNDLE_VIDEO_INFO)) {
+                videoInfoSelected = getArguments().getParcelable(Constants.BUNDLE_VIDEO_INFO);
             }
-            if (getArguments().containsKey("streaming_service")) {
-                serviceId = getArguments().getInt("streaming_service");
+            if (getArguments().containsKey(Constants.STREAMING_SERVICE)) {
+                serviceId = getArguments().getInt(Constants.STREAMING_SERVICE);
             } else {
                 // Falls back to the YouTube service id when none was passed; a failed lookup
                 // leaves serviceId unchanged.
@@ -128,7 +130,7 @@ public class VideoDetailFragment extends BaseVideosFragment implements YouTubePl
             }
             // Initialization is asynchronous; the video is first loaded in
             // onInitializationSuccess, not here.
-            youTubeFragment.initialize("YOUR_YOUTUBE_API_KEY", this);
+            youTubeFragment.initialize(Config.YOUTUBE_API_KEY, this);
         }
     }
 
