@@ -169,7 +169,7 @@ public class ViewUtils {
 
     public static void textViewClick(TextView textView, String value,
                                      ClickSpan.OnClickListener onClickListener) {
-        textViewClick(textView, value, -1, 0, onClickListener);
+        textViewClick(textView, value, Color.WHITE, Color.TRANSPARENT, onClickListener);
 
     }
 
@@ -199,7 +199,7 @@ public class ViewUtils {
                 textView.setText(sp);
             }
             // Link colour and background apply to the whole TextView. The default overload passes
-            // -1 (opaque white) and 0 (transparent).
+            // white and transparent.
             textView.setLinkTextColor(mTextColor);
             textView.setBackgroundColor(mTextBackground);
             MovementMethod mm = textView.getMovementMethod();
@@ -245,11 +245,11 @@ public class ViewUtils {
         } catch (Exception e) {
         }
     }
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void setAlpha(View view, float alpha) {
         // Before API 11 View.setAlpha does not exist. A zero-change AlphaAnimation with fillAfter
         // keeps the alpha applied instead.
-        if(Build.VERSION.SDK_INT < 11) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             AlphaAnimation alphaAnim = new AlphaAnimation(alpha, alpha);
             alphaAnim.setDuration(100);
             alphaAnim.setFillAfter(true);

@@ -121,8 +121,6 @@ public class ActionBarPageView extends RelativeLayout implements View.OnClickLis
      */
 
     private void loadResources(AttributeSet attrs, int defStyleId) {
-        // Attribute indices 0 to 13 below must match the declaration order in
-        // R.styleable.ActionBarPageView; reordering the styleable breaks every read.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ActionBarPageView, defStyleId, 0);
 
         String header = null, titleRight = null, titleMenu = null;
@@ -134,20 +132,20 @@ public class ActionBarPageView extends RelativeLayout implements View.OnClickLis
         // Reset before reading so a failed read leaves search mode off.
         mTypeSearch = false;
         try {
-            header = typedArray.getString(0);
-            titleMenu = typedArray.getString(5);
-            titleRight = typedArray.getString(4);
-            drawableRight = typedArray.getDrawable(2);
-            drawableLeftIcon = typedArray.getDrawable(1);
-            showLeft = typedArray.getBoolean(7, true);
-            drawableMenu = typedArray.getDrawable(3);
-            showMenu = typedArray.getBoolean(6, false);
-            showRight = typedArray.getBoolean(8, false);
-            colorTextHeader = typedArray.getColorStateList(9);
-            bgToolbar = typedArray.getDrawable(10);
-            inittypefont = typedArray.getBoolean(11, true);
-            showNoticeRed = typedArray.getBoolean(12, false);
-            mTypeSearch = typedArray.getBoolean(13, false);
+            header = typedArray.getString(R.styleable.ActionBarPageView_abHeader);
+            titleMenu = typedArray.getString(R.styleable.ActionBarPageView_abMenuTitle);
+            titleRight = typedArray.getString(R.styleable.ActionBarPageView_abRightTitle);
+            drawableRight = typedArray.getDrawable(R.styleable.ActionBarPageView_abRightIcon);
+            drawableLeftIcon = typedArray.getDrawable(R.styleable.ActionBarPageView_abLeftIcon);
+            showLeft = typedArray.getBoolean(R.styleable.ActionBarPageView_abShowLeft, true);
+            drawableMenu = typedArray.getDrawable(R.styleable.ActionBarPageView_abMenuIcon);
+            showMenu = typedArray.getBoolean(R.styleable.ActionBarPageView_abShowMenu, false);
+            showRight = typedArray.getBoolean(R.styleable.ActionBarPageView_abShowRight, false);
+            colorTextHeader = typedArray.getColorStateList(R.styleable.ActionBarPageView_abHeaderColor);
+            bgToolbar = typedArray.getDrawable(R.styleable.ActionBarPageView_abBackground);
+            inittypefont = typedArray.getBoolean(R.styleable.ActionBarPageView_abInitTypeFont, true);
+            showNoticeRed = typedArray.getBoolean(R.styleable.ActionBarPageView_abShowNotice, false);
+            mTypeSearch = typedArray.getBoolean(R.styleable.ActionBarPageView_abTypeSearch, false);
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {

@@ -40,8 +40,8 @@ public class CEditText extends EditText {
 
     private void readAttrs(Context context, AttributeSet attrs) {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.CEditText);
-        String fontName = arr.getString(0);
-        int textStyle = arr.getInt(1, Typeface.NORMAL);
+        String fontName = arr.getString(R.styleable.CEditText_customFont);
+        int textStyle = arr.getInt(R.styleable.CEditText_customTextStyle, Typeface.NORMAL);
         arr.recycle();
         // An unknown or missing font name falls back to the default font, and the textStyle is
         // dropped in that case.

@@ -39,8 +39,8 @@ public class CTextView extends TextView {
 
     private void readAttrs(Context context, AttributeSet attrs) {
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.CTextView);
-        String fontName = arr.getString(0);
-        int textStyle = arr.getInt(1, Typeface.NORMAL);
+        String fontName = arr.getString(R.styleable.CTextView_customFont);
+        int textStyle = arr.getInt(R.styleable.CTextView_customTextStyle, Typeface.NORMAL);
         arr.recycle();
         // An unknown or missing font name falls back to the default font, and the textStyle is
         // dropped in that case.

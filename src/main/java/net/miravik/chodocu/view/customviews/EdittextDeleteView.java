@@ -107,14 +107,14 @@ public class EdittextDeleteView extends RelativeLayout implements View.OnClickLi
         int paddingleft = 0;
 
         try {
-            title = typedArray.getString(0);
-            drawableDelete = typedArray.getDrawable(1);
-            textColor = typedArray.getColor(2, -1);
-            _DisplayNext = typedArray.getInteger(3, EditorInfo.IME_ACTION_NEXT);
-            mGravityType = typedArray.getInteger(4, 0);
-            drawableLeftIcon = typedArray.getDrawable(5);
-            paddingleft = typedArray.getDimensionPixelSize(6, 0);
-            textColorHint = typedArray.getColor(7, -1);
+            title = typedArray.getString(R.styleable.EdittextDeleteView_edvHint);
+            drawableDelete = typedArray.getDrawable(R.styleable.EdittextDeleteView_edvDeleteIcon);
+            textColor = typedArray.getColor(R.styleable.EdittextDeleteView_edvTextColor, -1);
+            _DisplayNext = typedArray.getInteger(R.styleable.EdittextDeleteView_edvImeOptions, EditorInfo.IME_ACTION_NEXT);
+            mGravityType = typedArray.getInteger(R.styleable.EdittextDeleteView_edvGravityType, 0);
+            drawableLeftIcon = typedArray.getDrawable(R.styleable.EdittextDeleteView_edvLeftIcon);
+            paddingleft = typedArray.getDimensionPixelSize(R.styleable.EdittextDeleteView_edvPaddingLeft, 0);
+            textColorHint = typedArray.getColor(R.styleable.EdittextDeleteView_edvTextColorHint, -1);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -260,7 +260,7 @@ public abstract class BaseFragment extends Fragment {
 
         // Layer types exist only from API 11, so older devices get the animation without hardware
         // layers.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (animation == null && nextAnim != 0) {
                 animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
             }

@@ -369,7 +369,7 @@ public abstract class BaseVideosFragment extends BaseFragment {
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         Animation animation =  super.onCreateAnimation(transit, enter, nextAnim);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (animation == null && nextAnim != 0) {
                 animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
             }
