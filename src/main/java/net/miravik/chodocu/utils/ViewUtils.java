@@ -178,7 +178,7 @@ public class ViewUtils {
      * changes if value is not found. Only the first match is spanned.
      */
     public static void textViewClick(TextView textView, String value,
-                                     int mTextColor, int mTextBackground,
+                                     int textColor, int textBackground,
                                      ClickSpan.OnClickListener onClickListener) {
         CharSequence cs = textView.getText();
         String str = cs.toString();
@@ -200,8 +200,8 @@ public class ViewUtils {
             }
             // Link colour and background apply to the whole TextView. The default overload passes
             // white and transparent.
-            textView.setLinkTextColor(mTextColor);
-            textView.setBackgroundColor(mTextBackground);
+            textView.setLinkTextColor(textColor);
+            textView.setBackgroundColor(textBackground);
             MovementMethod mm = textView.getMovementMethod();
             // Without a LinkMovementMethod the ClickSpan receives no taps. The shared instance is
             // installed only when some other method is present.
@@ -238,9 +238,9 @@ public class ViewUtils {
         setFontStyle(context, textView, "fonts/century-gothic.ttf");
     }
 
-    public static void setFontStyle(Context mContext,TextView textView, String codeFont) {
+    public static void setFontStyle(Context context,TextView textView, String codeFont) {
         try {
-            Typeface tf1 = Typeface.createFromAsset(mContext.getAssets(), codeFont);
+            Typeface tf1 = Typeface.createFromAsset(context.getAssets(), codeFont);
             textView.setTypeface(tf1);
         } catch (Exception e) {
         }

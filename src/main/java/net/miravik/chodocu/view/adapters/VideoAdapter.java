@@ -28,7 +28,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
         notifyItemRangeInserted(start, streamItemList.size());
     }
 
-    public void clearSteamItemList() {
+    public void clearStreamItemList() {
         mStreamItemList.clear();
         notifyDataSetChanged();
     }

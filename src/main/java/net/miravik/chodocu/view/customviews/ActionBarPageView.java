@@ -182,8 +182,8 @@ public class ActionBarPageView extends RelativeLayout implements View.OnClickLis
 
             mTvRight.setVisibility(showRight ? View.VISIBLE : View.GONE);
             mTvMenu.setVisibility(showMenu ? View.VISIBLE : View.GONE);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
         // Outside the try, so the red notice dot is applied even if font or icon setup failed.
         mVNotice.setVisibility(showNoticeRed ? View.VISIBLE : View.GONE);
@@ -251,10 +251,10 @@ public class ActionBarPageView extends RelativeLayout implements View.OnClickLis
     }
 
     //private functions
-    private void setTextView(TextView textView, String titleMenu, Drawable icon) {
+    private void setTextView(TextView textView, String text, Drawable icon) {
         // Null arguments leave the current text and icon as they are; the icon always goes on the
         // right side.
-        if (titleMenu != null) textView.setText(titleMenu);
+        if (text != null) textView.setText(text);
         if (icon != null) textView.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
     }
 

@@ -103,14 +103,14 @@ public class EdittextDeleteView extends RelativeLayout implements View.OnClickLi
         // as unset.
         int textColor = -1;
         int textColorHint = -1;
-        int _DisplayNext = EditorInfo.IME_ACTION_NEXT;
+        int imeOptions = EditorInfo.IME_ACTION_NEXT;
         int paddingleft = 0;
 
         try {
             title = typedArray.getString(R.styleable.EdittextDeleteView_edvHint);
             drawableDelete = typedArray.getDrawable(R.styleable.EdittextDeleteView_edvDeleteIcon);
             textColor = typedArray.getColor(R.styleable.EdittextDeleteView_edvTextColor, -1);
-            _DisplayNext = typedArray.getInteger(R.styleable.EdittextDeleteView_edvImeOptions, EditorInfo.IME_ACTION_NEXT);
+            imeOptions = typedArray.getInteger(R.styleable.EdittextDeleteView_edvImeOptions, EditorInfo.IME_ACTION_NEXT);
             mGravityType = typedArray.getInteger(R.styleable.EdittextDeleteView_edvGravityType, 0);
             drawableLeftIcon = typedArray.getDrawable(R.styleable.EdittextDeleteView_edvLeftIcon);
             paddingleft = typedArray.getDimensionPixelSize(R.styleable.EdittextDeleteView_edvPaddingLeft, 0);
@@ -131,7 +131,7 @@ public class EdittextDeleteView extends RelativeLayout implements View.OnClickLi
                 mEtData.setTextColor(textColor);
             }
             if (textColorHint != -1) mEtData.setHintTextColor(textColorHint);
-            mEtData.setImeOptions(_DisplayNext);
+            mEtData.setImeOptions(imeOptions);
         }
         if (mEtData != null && drawableLeftIcon != null)
             mEtData.setCompoundDrawablesWithIntrinsicBounds(drawableLeftIcon, null, null, null);
@@ -159,8 +159,8 @@ public class EdittextDeleteView extends RelativeLayout implements View.OnClickLi
         return mEtData;
     }
 
-    public void setError(String messsge) {
-        mEtData.setError(messsge);
+    public void setError(String message) {
+        mEtData.setError(message);
     }
 
     public void setOnEditorActionListener(TextView.OnEditorActionListener actionListener) {

@@ -46,7 +46,7 @@ public abstract class BaseVideosFragment extends BaseFragment {
 	 * result bundle apart from the parent's.
 	 */
 	private boolean viewInitialized = false;
-	protected boolean dataLoaded2 = false;
+	protected boolean dataLoaded = false;
 	private Bundle mResultBundle;
 	private View view;
 	
@@ -362,7 +362,7 @@ public abstract class BaseVideosFragment extends BaseFragment {
 	}	
 	
 	public void resetData(){
-		dataLoaded2 = false;
+		dataLoaded = false;
 	}
 	
     @Override
@@ -398,7 +398,7 @@ public abstract class BaseVideosFragment extends BaseFragment {
     public void search(String query) {
    	 // Clears the list and restarts at page 0 before sending, so a new query does not append to
    	 // old results.
-   	 videoAdapter.clearSteamItemList();
+   	 videoAdapter.clearStreamItemList();
      pageIndex = 0;
      // Kept, so that scroll paging asks for the next page of this query.
      keyword = query;

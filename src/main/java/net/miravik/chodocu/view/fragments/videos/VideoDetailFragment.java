@@ -146,7 +146,7 @@ public class VideoDetailFragment extends BaseVideosFragment implements YouTubePl
                 // updatePlayer replaces videoInfoSelected first, so the detail request below uses
                 // the newly selected video's URL.
                 updatePlayer(videoInfo);
-                searchVideoDeail(videoInfoSelected.webpage_url);
+                searchVideoDetail(videoInfoSelected.webpage_url);
             }
         });
 
@@ -208,11 +208,11 @@ public class VideoDetailFragment extends BaseVideosFragment implements YouTubePl
         });
 
         // videoInfoSelected must have come from the arguments, or this dereference fails.
-        searchVideoDeail(videoInfoSelected.webpage_url);
+        searchVideoDetail(videoInfoSelected.webpage_url);
         search(keyword);
     }
 
-    private void searchVideoDeail(String webpageUrl) {
+    private void searchVideoDetail(String webpageUrl) {
         StreamInfoWorker.getInstance().search(serviceId, webpageUrl, getMainActivity());
     }
 
