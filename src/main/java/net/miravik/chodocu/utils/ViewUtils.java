@@ -240,8 +240,7 @@ public class ViewUtils {
 
     public static void setFontStyle(Context context,TextView textView, String codeFont) {
         try {
-            Typeface tf1 = Typeface.createFromAsset(context.getAssets(), codeFont);
-            textView.setTypeface(tf1);
+            textView.setTypeface(Typeface.createFromAsset(context.getAssets(), codeFont));
         } catch (Exception e) {
         }
     }
@@ -273,7 +272,6 @@ public class ViewUtils {
         // measures rows against zero width.
         int childWidthSpec = View.MeasureSpec.makeMeasureSpec(listview.getWidth(),
                 View.MeasureSpec.AT_MOST);
-        int total;
         int size = adapter.getCount();
         for (int i = 0; i < size; i++) {
             View listViewItem = adapter.getView(i, null, listview);
@@ -282,15 +280,13 @@ public class ViewUtils {
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             LinearLayout.LayoutParams.MATCH_PARENT));
             listViewItem.measure(childWidthSpec, View.MeasureSpec.UNSPECIFIED);
-            total = listViewItem.getMeasuredHeight();
-            totalHeight += total;
+            totalHeight += listViewItem.getMeasuredHeight();
         }
 
         ViewGroup.LayoutParams params = listview.getLayoutParams();
-        int heightDiff = listview.getDividerHeight();
         // Padding, plus every row height, plus one divider between each pair of rows, plus a 5 px
         // margin. For example, 3 rows of 40 with padding 10 and divider 2 gives 10+120+5+4 = 139.
-        params.height = totalHeight + 5 + (size - 1) * heightDiff;
+        params.height = totalHeight + 5 + (size - 1) * listview.getDividerHeight();
         listview.setLayoutParams(params);
     }
 

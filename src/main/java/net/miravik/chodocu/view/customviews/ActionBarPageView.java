@@ -235,8 +235,7 @@ public class ActionBarPageView extends RelativeLayout implements View.OnClickLis
 
     public void setShowRight(boolean show) {
         if (mTvRight != null) {
-            int iVisibility = show ? View.VISIBLE : View.GONE;
-            mTvRight.setVisibility(iVisibility);
+            mTvRight.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 
